@@ -1,7 +1,6 @@
 package com.lormerix.score.helpers;
 
 import android.content.Context;
-import android.os.Environment;
 import android.support.v4.content.AsyncTaskLoader;
 
 import com.lormerix.score.limesurvey.LimeAPI;
@@ -28,8 +27,7 @@ public class LikertStatisticsAsyncTaskLoader extends AsyncTaskLoader<List<Likert
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return HtmlParser.getLikertQuestionsfromhtmlFile(Environment
-                .getExternalStorageDirectory()+"/statistics.html");
+        return HtmlParser.getLikertQuestionsfromhtmlFile(IO.path + "/statistics.html");
     }
     @Override
     protected void onStartLoading() {

@@ -1,7 +1,6 @@
 package com.lormerix.score.helpers;
 
 import android.content.Context;
-import android.os.Environment;
 import android.support.v4.content.AsyncTaskLoader;
 
 import com.lormerix.score.limesurvey.LimeAPI;
@@ -28,8 +27,7 @@ public class MCQStatisticsAsyncTaskLoader extends AsyncTaskLoader<List<MCQuestio
             e.printStackTrace();
         }
         System.out.println("LOVE");
-        return HtmlParser.getMCQuestionsfromhtmlFile(Environment
-                .getExternalStorageDirectory()+"/statistics.html");
+        return HtmlParser.getMCQuestionsfromhtmlFile(IO.path + "/statistics.html");
     }
 
     @Override

@@ -39,7 +39,7 @@ public class LimeAPI {
     public String getSessionKey(String user, String password) throws IOException {
 
         client = new DefaultHttpClient();
-        post = new HttpPost("https://remote.example/survey/index.php/admin/remotecontrol");
+        post = new HttpPost(System.getProperty("limesurvey.url", "https://remote.example/survey/index.php/admin/remotecontrol"));
         post.setHeader("Content-type", "application/json");
 
         StringEntity body = new StringEntity("{\"method\": \"get_session_key\", \"params\": [\"" + escapeJson(user) + "\", \"" + escapeJson(password) + "\" ], \"id\": 1}");
