@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
  * The start: plays the Android host under Robolectric. It starts the LimeSurvey stand-in from
  * stubs/limesurvey/survey.json on a free port unless -Dlimesurvey.url is given, launches
  * MainActivity, waits for its four loaders, taps each question open and prints the screen's texts.
- * What the app itself prints goes to target/logcat.txt. Run: mvn -q test -Dtest=StartApp
+ * What the app itself prints goes to target/logcat.txt. Run: mvn -q -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
