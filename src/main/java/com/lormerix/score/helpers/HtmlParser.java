@@ -23,6 +23,7 @@ public class HtmlParser {
             doc = Jsoup.parse(htmlFile, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         for (String likert_ques_id: Constants.Likert_Ques_ids){
 
@@ -57,6 +58,7 @@ public class HtmlParser {
             doc = Jsoup.parse(htmlFile, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         // first mc question
         Element element = doc.getElementById(Constants.MCQ_Ques_ids[0]);
@@ -82,7 +84,7 @@ public class HtmlParser {
                 Integer.parseInt(element.select("tbody > tr:nth-child(4) > td").get(1).text()),
         };
         valueTotal=Integer.parseInt(element.select("tbody > tr:nth-child(5) > td").get(1).text());
-        mcQuestionStatObjectList.add( new MCQuestionStatObject(questionDesc,entriesKeys,entriesValues,0,valueTotal));
+        mcQuestionStatObjectList.add( new MCQuestionStatObject(questionDesc,entriesKeys,entriesValues,valueTotal,0));
 
 
         // third mc question

@@ -17,6 +17,9 @@ public class IO {
             .getExternalStorageDirectory();
 
     public static void writeToFile(String data, String fileName) {
+        if (data == null) {
+            return;
+        }
         if (!IO.path.exists()) {
             IO.path.mkdirs();
         }
@@ -24,12 +27,10 @@ public class IO {
         try {
             System.out.println(file.getAbsolutePath());
             file.createNewFile();
-            FileOutputStream outputStream = new FileOutputStream(file);
-            OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
-            outputStreamWriter.append(data);
-            outputStreamWriter.close();
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file);
+                 OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream)) {
+                outputStreamWriter.append(data);
+            }
         } catch (IOException e) {
             Log.e("Exception", "File write failed: " + e.toString());
         }
@@ -39,12 +40,12 @@ public class IO {
     public static String readFromFile(String fileName) throws IOException {
 
         StringBuilder ret = new StringBuilder();
-        FileReader inputStreamReader = new FileReader(IO.path + "//" + fileName);
-        int c;
-        while ((c = inputStreamReader.read()) != -1) {
-            ret.append((char)c);
+        try (FileReader inputStreamReader = new FileReader(IO.path + "//" + fileName)) {
+            int c;
+            while ((c = inputStreamReader.read()) != -1) {
+                ret.append((char)c);
+            }
         }
-        inputStreamReader.close();
         return ret.toString();
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.lormerix.score.helpers.ExpandableTextView;
+import com.lormerix.score.helpers.MCQStatisticsAsyncTaskLoader;
 
 import limesurvey.LimeSurveyServer;
 
@@ -70,6 +71,7 @@ public class MainActivityTest {
                 question(R.id.mcq, 0).getOriginalText().toString());
         assertTrue(question(R.id.mcq, 2).getOriginalText().toString().contains("\nClubs: 0 (0.0%)\nHospitals: 1 (10.0%)\n"));
         assertTrue(question(R.id.mcq, 3).getOriginalText().toString().endsWith("\n201 $ to 500: 1 (11.1%)\n500$+: 1 (11.1%)"));
+        assertEquals(1, new MCQStatisticsAsyncTaskLoader(activity).loadInBackground().get(1).notAnswered, 0);
     }
 
     @Test
