@@ -32,16 +32,16 @@ public class HtmlParser {
 
             String likert_Ques_desc = element.select("thead > tr > th").get(1).text();
 
-            int val_5= Integer.parseInt(element.select("tbody > tr > td").get(1).text());
-            int val_4= Integer.parseInt(element.select("tbody > tr:nth-child(2) > td").get(1).text());
+            int val_1= Integer.parseInt(element.select("tbody > tr > td").get(1).text());
+            int val_2= Integer.parseInt(element.select("tbody > tr:nth-child(2) > td").get(1).text());
             int val_3= Integer.parseInt(element.select("tbody > tr:nth-child(3) > td").get(1).text());
-            int val_2= Integer.parseInt(element.select("tbody > tr:nth-child(4) > td").get(1).text());
-            int val_1= Integer.parseInt(element.select("tbody > tr:nth-child(5) > td").get(1).text());
-            int val_total=Integer.parseInt(element.select("tbody > tr:nth-child(7) > td").get(1).text());
-            int val_average =Integer.parseInt(element.select("tbody > tr:nth-child(8) > td").get(1).text());
+            int val_4= Integer.parseInt(element.select("tbody > tr:nth-child(4) > td").get(1).text());
+            int val_5= Integer.parseInt(element.select("tbody > tr:nth-child(5) > td").get(1).text());
+            int val_not_answered=Integer.parseInt(element.select("tbody > tr:nth-child(7) > td").get(1).text());
+            int val_not_completed_nor_displayed =Integer.parseInt(element.select("tbody > tr:nth-child(8) > td").get(1).text());
 
             LikertQuestionStatObject likertQuestionStatObject = new LikertQuestionStatObject(likert_Ques_desc,
-                    val_5,val_4,val_3,val_2,val_1,val_total,val_average);
+                    val_1,val_2,val_3,val_4,val_5,val_not_answered,val_not_completed_nor_displayed);
             likertQuestionStatObjectList.add(likertQuestionStatObject);
         }
 
@@ -68,10 +68,10 @@ public class HtmlParser {
                 Integer.parseInt(element.select("tbody > tr:nth-child(2) > td").get(1).text()),
                 Integer.parseInt(element.select("tbody > tr:nth-child(3) > td").get(1).text()),
         };
-        int valueTotal=Integer.parseInt(element.select("tbody > tr:nth-child(4) > td").get(1).text());
-        int valueAverage =Integer.parseInt(element.select("tbody > tr:nth-child(5) > td").get(1).text());
+        int notAnswered=Integer.parseInt(element.select("tbody > tr:nth-child(4) > td").get(1).text());
+        int notCompletedNorDisplayed =Integer.parseInt(element.select("tbody > tr:nth-child(5) > td").get(1).text());
 
-        mcQuestionStatObjectList.add( new MCQuestionStatObject(questionDesc,entriesKeys,entriesValues,valueTotal,valueAverage));
+        mcQuestionStatObjectList.add( new MCQuestionStatObject(questionDesc,entriesKeys,entriesValues,notAnswered,notCompletedNorDisplayed));
 
 
         // second mc question
@@ -83,8 +83,8 @@ public class HtmlParser {
                 Integer.parseInt(element.select("tbody > tr:nth-child(3) > td").get(1).text()),
                 Integer.parseInt(element.select("tbody > tr:nth-child(4) > td").get(1).text()),
         };
-        valueTotal=Integer.parseInt(element.select("tbody > tr:nth-child(5) > td").get(1).text());
-        mcQuestionStatObjectList.add( new MCQuestionStatObject(questionDesc,entriesKeys,entriesValues,valueTotal,0));
+        notAnswered=Integer.parseInt(element.select("tbody > tr:nth-child(5) > td").get(1).text());
+        mcQuestionStatObjectList.add( new MCQuestionStatObject(questionDesc,entriesKeys,entriesValues,notAnswered,0));
 
 
         // third mc question
@@ -101,8 +101,8 @@ public class HtmlParser {
                 Integer.parseInt(element.select("tbody > tr:nth-child(7) > td").get(1).text()),
                 Integer.parseInt(element.select("tbody > tr:nth-child(8) > td").get(1).text()),
         };
-        valueAverage=Integer.parseInt(element.select("tbody > tr:nth-child(10) > td").get(1).text());
-        mcQuestionStatObjectList.add( new MCQuestionStatObject(questionDesc,entriesKeys,entriesValues,0,valueAverage));
+        notCompletedNorDisplayed=Integer.parseInt(element.select("tbody > tr:nth-child(10) > td").get(1).text());
+        mcQuestionStatObjectList.add( new MCQuestionStatObject(questionDesc,entriesKeys,entriesValues,0,notCompletedNorDisplayed));
         // last question
         element = doc.getElementById(Constants.MCQ_Ques_ids[3]);
         questionDesc = element.select("thead > tr > th").get(1).text();
@@ -113,9 +113,9 @@ public class HtmlParser {
                 Integer.parseInt(element.select("tbody > tr:nth-child(4) > td").get(1).text()),
                 Integer.parseInt(element.select("tbody > tr:nth-child(5) > td").get(1).text()),
         };
-        valueTotal=Integer.parseInt(element.select("tbody > tr:nth-child(8) > td").get(1).text());
-        valueAverage=Integer.parseInt(element.select("tbody > tr:nth-child(9) > td").get(1).text());
-        mcQuestionStatObjectList.add( new MCQuestionStatObject(questionDesc,entriesKeys,entriesValues,valueTotal,valueAverage));
+        notAnswered=Integer.parseInt(element.select("tbody > tr:nth-child(8) > td").get(1).text());
+        notCompletedNorDisplayed=Integer.parseInt(element.select("tbody > tr:nth-child(9) > td").get(1).text());
+        mcQuestionStatObjectList.add( new MCQuestionStatObject(questionDesc,entriesKeys,entriesValues,notAnswered,notCompletedNorDisplayed));
 
 
 
