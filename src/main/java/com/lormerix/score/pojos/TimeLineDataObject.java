@@ -17,16 +17,16 @@ public class TimeLineDataObject {
 
     public TimeLineDataObject(String json) throws ParseException {
         json = json.replaceAll("[{}]", "");
-        String[] i = json.split(",");
+        String[] entries = json.split(",");
         records = new ArrayList<>(0);
 
         int index = 0;
-        for (String element : i) {
-            String[] y = element.split(":");
-            String dateString = y[0].replaceAll("\"", "");
+        for (String element : entries) {
+            String[] keyValue = element.split(":");
+            String dateString = keyValue[0].replaceAll("\"", "");
             SimpleDateFormat textFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date date = textFormat.parse(dateString);
-            Integer responses = Integer.parseInt(y[1]);
+            Integer responses = Integer.parseInt(keyValue[1]);
 
             // The index is the record's position in the input order.
             records.add(new TimeLineRecord(date, responses, index));
