@@ -52,7 +52,7 @@ public class LikertQuestionStatObject {
         calculateValidSum();
         calculateMean();
         calculateVariance();
-        calculateStandarDeviation();
+        calculateStandardDeviation();
         calculateOnesPercentage();
         calculateTwosPercentage();
         calculateThreesPercentage();
@@ -125,7 +125,7 @@ public class LikertQuestionStatObject {
         return variance;
     }
 
-    private float calculateStandarDeviation() {
+    private float calculateStandardDeviation() {
         standardDeviation = (float) sqrt((variance));
         return standardDeviation;
     }
@@ -136,27 +136,27 @@ public class LikertQuestionStatObject {
     }
 
     private float calculateOnesPercentage() {
-        onesPercentage = (float) ((ones / validSum) * 100);
+        onesPercentage = (ones / validSum) * 100;
         return onesPercentage;
     }
 
     private float calculateTwosPercentage() {
-        twosPercentage = (float) ((twos / validSum) * 100);
+        twosPercentage = (twos / validSum) * 100;
         return twosPercentage;
     }
 
     private float calculateThreesPercentage() {
-        threesPercentage = (float) ((threes / validSum) * 100);
+        threesPercentage = (threes / validSum) * 100;
         return threesPercentage;
     }
 
     private float calculateFoursPercentage() {
-        fourPercentage = (float) ((fours / validSum) * 100);
+        fourPercentage = (fours / validSum) * 100;
         return fourPercentage;
     }
 
     private float calculateFivesPercentage() {
-        fivePercentage = (float) ((fives / validSum) * 100);
+        fivePercentage = (fives / validSum) * 100;
         return fivePercentage;
     }
 
