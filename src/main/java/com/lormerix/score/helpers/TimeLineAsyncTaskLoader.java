@@ -36,8 +36,7 @@ public class TimeLineAsyncTaskLoader extends AsyncTaskLoader<TimeLineDataObject>
             return null;
         }
         try {
-            TimeLineDataObject timeLineDataObject = new TimeLineDataObject(timelineJson);
-            return timeLineDataObject;
+            return new TimeLineDataObject(timelineJson);
 
         } catch (ParseException e) {
             e.printStackTrace();

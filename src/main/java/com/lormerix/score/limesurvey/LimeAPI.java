@@ -125,9 +125,7 @@ public class LimeAPI {
             JsonObject jsonObject = new JsonParser().parse(responseBodyAsString).getAsJsonObject();
             String result = jsonObject.get("result").getAsString();
             byte[] decode = Base64.decode(result.getBytes(), Base64.DEFAULT);
-            String s = new String(decode);
-            s = new String(decode);
-            return s;
+            return new String(decode);
         }
         return null;
     }
