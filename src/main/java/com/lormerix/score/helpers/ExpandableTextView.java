@@ -28,7 +28,7 @@ public class ExpandableTextView extends AppCompatTextView {
     public ExpandableTextView(final Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
-        this.trimLength = typedArray.getInt(0, DEFAULT_TRIM_LENGTH);
+        this.trimLength = typedArray.getInt(R.styleable.ExpandableTextView_trimLength, DEFAULT_TRIM_LENGTH);
         typedArray.recycle();
         setOnClickListener(new OnClickListener() {
             @Override
@@ -51,8 +51,7 @@ public class ExpandableTextView extends AppCompatTextView {
                 .setDuration(800);
 
         slideAnimator.addUpdateListener(animation -> {
-            Integer value = (Integer) animation.getAnimatedValue();
-            view.getLayoutParams().height = value.intValue();
+            view.getLayoutParams().height = (Integer) animation.getAnimatedValue();
             view.requestLayout();
         });
 
