@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The jobs through MainActivity against the stand-in serving stubs/limesurvey/survey.json. */
+/** The app's screen through MainActivity against the stand-in serving stubs/limesurvey/survey.json. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

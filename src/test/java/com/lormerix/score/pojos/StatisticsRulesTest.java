@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules in pojos/ that the statistics jobs rest on. Robolectric, as Summary reads through IO. */
+/** The rules in pojos/ that the statistics rest on. Robolectric, as Summary reads through IO. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsRulesTest {
 
